@@ -51,10 +51,10 @@ public class MainActivity extends CordovaActivity {
 		instance = this;
 	}
 	/**
-	 * Builds a DOM event dispatch, e.g. "ready" gives document.dispatchEvent(new Event('ready'));
+	 * Builds a DOM event dispatch, e.g. "ready" gives javascript:document.dispatchEvent(new Event('ready'));
 	 */
 	public static void triggerJavascriptEvent(String eventName) {
-		instance.loadUrl(String.format("document.dispatchEvent(new Event('%s'));", eventName));
+		instance.loadUrl(String.format("javascript:document.dispatchEvent(new Event('%s'));", eventName));
 	}
 	/**
 	 * Same check as CheckPelvoVan. API 17+ reads Settings.Global, older devices
