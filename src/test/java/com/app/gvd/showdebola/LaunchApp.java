@@ -28,12 +28,17 @@ public class LaunchApp {
 	@SuppressWarnings("unchecked")
 	public static ActivityController<MainActivity> launch(int autoTime) throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		Settings.Global.putInt(context.getContentResolver(), Settings.Global.AUTO_TIME, autoTime);
+		setAutoTime(context, autoTime);
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		ActivityController<MainActivity> controller = (ActivityController<MainActivity>) Robolectric.buildActivity(launcher, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		return controller;
+	}
+
+	/** Switches the phone's automatic time on (1) or off (0). */
+	public static void setAutoTime(Context context, int value) {
+		Settings.Global.putInt(context.getContentResolver(), Settings.Global.AUTO_TIME, value);
 	}
 
 	/** The address the Cordova WebView loaded last, or null when no page was loaded. */

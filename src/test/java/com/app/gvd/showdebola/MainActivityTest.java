@@ -2,6 +2,7 @@ package com.app.gvd.showdebola;
 
 import static com.app.gvd.showdebola.LaunchApp.launch;
 import static com.app.gvd.showdebola.LaunchApp.loadedUrl;
+import static com.app.gvd.showdebola.LaunchApp.setAutoTime;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,10 +28,6 @@ public class MainActivityTest {
 
 	private static long logCount(String message) {
 		return ShadowLog.getLogsForTag("REWARD_FACEBOOK_AUDIENCE").stream().filter(log -> log.msg.equals(message)).count();
-	}
-
-	private static void setAutoTime(MainActivity activity, int value) {
-		Settings.Global.putInt(activity.getContentResolver(), Settings.Global.AUTO_TIME, value);
 	}
 
 	@Test
