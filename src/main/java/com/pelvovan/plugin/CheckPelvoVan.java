@@ -6,6 +6,7 @@ import android.provider.Settings;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -13,15 +14,16 @@ public class CheckPelvoVan extends CordovaPlugin {
 
 
 	/**
-	 * The answer is only the return value: true only for CHECK_AUTOMATIC_TIME_ENABLED with
-	 * automatic time on. Cordova treats false as an unknown action.
+	 * CHECK_AUTOMATIC_TIME_ENABLED answers the callback with whether automatic time is on. Cordova
+	 * treats false, returned for any other action, as an unknown action.
 	 */
 	@Override
 	public boolean execute(String action, JSONArray data, CallbackContext callbackContext) throws JSONException {
 		Boolean operationStatus = false;
 		if(action.equals("CHECK_AUTOMATIC_TIME_ENABLED")){
 			boolean state = isTimeAutomatic(cordova.getActivity());
-			operationStatus = state;
+			callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, state));
+			operationStatus = true;
 		}
 		return operationStatus;
 	}

@@ -11,8 +11,10 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.webkit.WebView;
 
+import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaWebViewEngine;
+import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,9 +109,17 @@ public class MainActivityTest {
 		MainActivity activity = launch(1).get();
 		CordovaWebViewEngine.EngineView engineView = activity.findViewById(100);
 		CordovaPlugin plugin = engineView.getCordovaWebView().getPluginManager().getPlugin("CheckPelvoVan");
-		assertTrue(plugin.execute("CHECK_AUTOMATIC_TIME_ENABLED", new JSONArray(), null));
-		assertFalse(plugin.execute("OTHER", new JSONArray(), null));
+		StringBuilder answers = new StringBuilder();
+		CallbackContext callback = new CallbackContext("1", null) {
+			@Override
+			public void sendPluginResult(PluginResult result) {
+				answers.append(result.getStatus()).append(result.getMessage()).append(' ');
+			}
+		};
+		assertTrue(plugin.execute("CHECK_AUTOMATIC_TIME_ENABLED", new JSONArray(), callback));
+		assertFalse(plugin.execute("OTHER", new JSONArray(), callback));
 		setAutoTime(activity, 0);
-		assertFalse(plugin.execute("CHECK_AUTOMATIC_TIME_ENABLED", new JSONArray(), null));
+		assertTrue(plugin.execute("CHECK_AUTOMATIC_TIME_ENABLED", new JSONArray(), callback));
+		assertEquals("1true 1false ", answers.toString());
 	}
 }
