@@ -30,7 +30,7 @@ public class MainActivity extends CordovaActivity {
 	public static boolean audienceLoaded = false;
 	private AdView adView;
 	private static RewardedVideoAd rewardedVideoAd;
-	private final String TAG = "REWARD_FACEBOOK_AUDIENCE";
+	private static final String TAG = "REWARD_FACEBOOK_AUDIENCE";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class MainActivity extends CordovaActivity {
 		super.onDestroy();
 	}
 	public static void openFacebookAds() {
-		Log.d("REWARD_FACEBOOK_AUDIENCE", "open facebook ads");
+		Log.d(TAG, "open facebook ads");
 		// Queues the page callback on the UI thread; the ad is shown only once loaded.
 		executeJavascriptUiThread();
 		if (rewardedVideoAd.isAdLoaded()) {
@@ -187,7 +187,7 @@ public class MainActivity extends CordovaActivity {
 			rewardedVideoAd.setAdListener(rewardedVideoAdListener);
 			rewardedVideoAd.loadAd();
 		} catch (Exception e) {
-			Log.d("REWARD_FACEBOOK_AUDIENCE", "Exception LANÇADA");
+			Log.d(TAG, "Exception LANÇADA");
 		}
 	}
 	/**
