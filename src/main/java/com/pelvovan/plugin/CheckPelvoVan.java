@@ -19,7 +19,7 @@ public class CheckPelvoVan extends CordovaPlugin {
 	 */
 	@Override
 	public boolean execute(String action, JSONArray data, CallbackContext callbackContext) throws JSONException {
-		Boolean operationStatus = false;
+		boolean operationStatus = false;
 		if(action.equals("CHECK_AUTOMATIC_TIME_ENABLED")){
 			boolean state = isTimeAutomatic(cordova.getActivity());
 			callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, state));
